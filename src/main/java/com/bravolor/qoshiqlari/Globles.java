@@ -1,0 +1,8 @@
+package com.bravolor.qoshiqlari;
+
+/**
+ * Holds no members.
+ */
+public class Globles {
+
+}
