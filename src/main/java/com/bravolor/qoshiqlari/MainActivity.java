@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                     if (BackgroundService.audio_name.isEmpty()){
                         Intent intent = new Intent(getApplicationContext(),BackgroundService.class);
                         intent.putExtra("file", R.raw.audio_1);
-                        intent.putExtra("name","Bugun Kecha Bo'b Qolsaydi (ft. Eldar)");
+                        intent.putExtra("name","Arazlaringda");
                         startService(intent);
                     }else {
                         BackgroundService.resumeAudio();

@@ -498,7 +498,7 @@ public class playerFragment extends Fragment {
         // Returns false while a request is in flight; the work continues in
         // onRequestPermissionsResult under PERMISSION_CODE.
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSION_CODE);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSION_CODE);
             return false;
         }
         // With an ad ready, saveas runs from onAdClosed after the ad is dismissed; otherwise it
