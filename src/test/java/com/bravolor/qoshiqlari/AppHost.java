@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the tests share: the host's part (media lengths for Robolectric's MediaPlayer, running the
@@ -52,6 +56,19 @@ public abstract class AppHost {
 
     MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Each row of the song list as it is bound: "title | album | duration". */
+    static List<String> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.all_song_recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            rows.add(text(row.itemView, R.id.title) + " | " + text(row.itemView, R.id.album) + " | "
+                    + text(row.itemView, R.id.duration));
+        }
+        return rows;
     }
 
     static void tick() {
