@@ -96,8 +96,11 @@ public class BackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Assumes the start intent carries extras; a START_STICKY restart with a null intent would
-        // fail here.
+        // A START_STICKY restart passes a null intent and no track, so there is nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Bundle data = intent.getExtras();
         // Stops the current track before the new one replaces it.
         stopAudio();

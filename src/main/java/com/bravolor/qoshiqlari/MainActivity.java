@@ -145,10 +145,10 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                 if (BackgroundService.isPlaying){
                     BackgroundService.pauseAudio();
                     control.setImageDrawable(getResources().getDrawable(R.drawable.play));
-                    con.setImageResource(R.drawable.giff);
+                    con.setImageResource(R.drawable.gif_stopped);
                 }else {
                     control.setImageDrawable(getResources().getDrawable(R.drawable.pause));
-                    con.setImageResource(R.drawable.gif_stopped);
+                    con.setImageResource(R.drawable.giff);
                     // No track has been loaded yet, so pressing play starts the service with a
                     // default track rather than resuming.
                     if (BackgroundService.audio_name.isEmpty()){

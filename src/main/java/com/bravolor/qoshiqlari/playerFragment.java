@@ -113,6 +113,9 @@ public class playerFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (mInterstitialAd.isLoaded()) {
+                    // Replaces an earlier share or ringtone listener, which must not run when this
+                    // ad closes.
+                    mInterstitialAd.setAdListener(new AdListener() {});
                     mInterstitialAd.show();
                 }else{
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -232,11 +235,11 @@ public class playerFragment extends Fragment {
                 song_name.setText(BackgroundService.audio_name);
                 try {
                     int duration=BackgroundService.getDuration();
-                    // getDuration is treated as seconds, e.g. 215 gives "3:35". Seconds are not
-                    // zero-padded here, so 185 shows as "3:5".
+                    // getDuration is treated as seconds, e.g. 215 gives "3:35". Seconds are
+                    // zero-padded, so 185 shows as "3:05".
                     int mins=duration/60;
                     int secs=duration%60;
-                    playerFragment.this.duration.setText(mins+":"+secs);
+                    playerFragment.this.duration.setText(mins+":"+(secs<10?"0":"")+secs);
                     // The bar works in milliseconds (seconds × 1000), so seekTo receives a
                     // millisecond value from onStopTrackingTouch.
                     seekBar.setMax(BackgroundService.getDuration()*1000);
@@ -263,7 +266,7 @@ public class playerFragment extends Fragment {
                     Log.d(TAG, "run: "+e.getMessage());
                 }
                 // The runnable re-posts itself, so the title, times and bar refresh every second;
-                // nothing shown here removes it.
+                // onDestroyView removes it.
                 handler2.postDelayed(this,1000);
             }
         };
@@ -319,6 +322,12 @@ public class playerFragment extends Fragment {
         });
 
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler2.removeCallbacks(runnable);
     }
 
     private void setupdata() {
@@ -442,17 +451,16 @@ public class playerFragment extends Fragment {
         if(!new File(path).exists()){
             new File(path).mkdirs();
         }
-        FileOutputStream output;
-        try {
-            output = new  FileOutputStream(path+filename);
+        try (FileOutputStream output = new  FileOutputStream(path+filename)) {
             output.write(b);
             output.flush();
-            output.close();
         } catch (FileNotFoundException e) {
             Log.d(TAG, "saveas:File not found "+e.getMessage());
+            Toast.makeText(getActivity(), "Ringtone ga o\u02bcrnatilmadi!", Toast.LENGTH_SHORT).show();
             return false;
         } catch (IOException e) {
             Log.d(TAG, "saveas:io exception "+e.getMessage());
+            Toast.makeText(getActivity(), "Ringtone ga o\u02bcrnatilmadi!", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -477,8 +485,12 @@ public class playerFragment extends Fragment {
         // inserted into the external audio table.
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         Uri newUri = getActivity().getContentResolver().insert(uri, values);
-     // Needs the write-settings grant that getSystemPemission checks first; newUri comes straight
-     // from insert and is passed on unchecked.
+     // Needs the write-settings grant that getSystemPemission checks first. A failed insert gives
+     // null, which would clear the default ringtone.
+     if (newUri == null) {
+         Toast.makeText(getActivity(), "Ringtone ga o\u02bcrnatilmadi!", Toast.LENGTH_SHORT).show();
+         return false;
+     }
      RingtoneManager.setActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_RINGTONE,newUri);
         Toast.makeText(getActivity(), "Ringtone ga o\u02bcrnatildi!", Toast.LENGTH_SHORT).show();
         return true;

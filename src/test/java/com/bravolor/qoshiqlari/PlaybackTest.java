@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,6 +75,13 @@ public class PlaybackTest extends AppHost {
         shadowOf(BackgroundService.mediaPlayer).invokeCompletionListener();
         assertEquals("Yuragim sen deya (new)", BackgroundService.audio_name);
         assertEquals(0, BackgroundService.getPos());
+    }
+
+    @Test
+    public void aRestartWithoutAnIntentStopsTheService() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

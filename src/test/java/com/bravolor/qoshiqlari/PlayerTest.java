@@ -14,9 +14,11 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,6 +70,19 @@ public class PlayerTest extends AppHost {
         play.performClick();
         assertTrue(BackgroundService.mediaPlayer.isPlaying());
         assertEquals(R.drawable.pause, drawn(play));
+    }
+
+    @Test
+    public void aClosedPlayerStopsRefreshing() {
+        main().findViewById(R.id.control).performClick();
+        runStartedService();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        TextView song = player.get().findViewById(R.id.song);
+        tick();
+        player.pause().stop().destroy();
+        BackgroundService.audio_name = "Pinhonam";
+        tick();
+        assertEquals("Arazlaringda", song.getText().toString());
     }
 
     @Test
