@@ -149,9 +149,9 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                 }else {
                     control.setImageDrawable(getResources().getDrawable(R.drawable.pause));
                     con.setImageResource(R.drawable.giff);
-                    // No track has been loaded yet, so pressing play starts the service with a
-                    // default track rather than resuming.
-                    if (BackgroundService.audio_name.isEmpty()){
+                    // No track is loaded (none yet, or the service was stopped), so pressing play
+                    // starts the service with a default track rather than resuming.
+                    if (BackgroundService.mediaPlayer == null){
                         Intent intent = new Intent(getApplicationContext(),BackgroundService.class);
                         intent.putExtra("file", R.raw.audio_1);
                         intent.putExtra("name","Arazlaringda");

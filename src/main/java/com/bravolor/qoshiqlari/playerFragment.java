@@ -216,11 +216,11 @@ public class playerFragment extends Fragment {
         isPlaying=true;
         play.setImageDrawable(getResources().getDrawable(R.drawable.pause));
 
-        // When nothing is playing and no track has ever been loaded, the service starts with a
-        // default track; otherwise it resumes the last one. isPlaying and the pause icon are set
-        // regardless of this outcome.
+        // When nothing is playing and no track is loaded (none yet, or the service was stopped),
+        // the service starts with a default track; otherwise it resumes the last one. isPlaying
+        // and the pause icon are set regardless of this outcome.
         if(!BackgroundService.isPlaying){
-            if(BackgroundService.audio_name.isEmpty()){
+            if(BackgroundService.mediaPlayer == null){
                 file=R.raw.audio_1;
                 name="Arazlaringda";
                 playAudio(R.raw.audio_1,"Arazlaringda");

@@ -86,7 +86,8 @@ public class PlaybackTest extends AppHost {
 
     @Test
     public void notificationStopsTheServiceAndOpensThePlayer() {
-        main().findViewById(R.id.control).performClick();
+        MainActivity main = main();
+        main.findViewById(R.id.control).performClick();
         ServiceController<BackgroundService> service = runStartedService();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
 
@@ -103,5 +104,13 @@ public class PlaybackTest extends AppHost {
         service.destroy();
         assertFalse(BackgroundService.isPlaying);
         assertNull(BackgroundService.mediaPlayer);
+
+        main.findViewById(R.id.control).performClick();
+        service = runStartedService();
+        assertTrue(BackgroundService.mediaPlayer.isPlaying());
+        service.destroy();
+        Robolectric.buildActivity(PlayerActivity.class).setup();
+        runStartedService();
+        assertTrue(BackgroundService.mediaPlayer.isPlaying());
     }
 }
