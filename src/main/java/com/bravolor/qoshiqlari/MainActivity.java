@@ -419,7 +419,6 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 stopService(new Intent(getApplicationContext(), BackgroundService.class));
-                stopService(new Intent(getApplicationContext(), StopServiceReciver.class));
                 finish();
             }
         });
