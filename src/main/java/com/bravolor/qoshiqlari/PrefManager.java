@@ -4,30 +4,29 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wrapper around one private SharedPreferences file. Key constant names do not match the accessors
- * that use them. For example, song name is stored under IMEI and repeat mode under VERSION_CODE,
- * so existing stored data depends on the key strings, not the method names. Renaming a key string
- * orphans saved values.
+ * Wrapper around one private SharedPreferences file. Each key constant is named after the accessors
+ * that use it; stored data depends on the key strings, so renaming a key string orphans saved
+ * values.
  */
 public class PrefManager {
     private static final String PREF_NAME ="googleservices";
     private static final String BATTERY_UNDER_ALERT ="batteryAlert";
     private static final String TEMPRATURE_ABOVE_ALERT ="tempAlert";
-    private static final String BATTERY ="battery";
+    private static final String OPT_MEMORY ="battery";
     private static final String NOTIFICATION_POSTED ="notification";
-    private static final String IS_FIRST_TIME ="firsttime";
-    private static final String IS_PERMISSION_SET ="ispermission";
-    private static final String IS_INFO_SEND ="infosend";
-    private static final String SMS_SEND ="smssend";
-    private static final String VERSION_CODE ="version";
-    private static final String IMEI ="imei";
-    private static final String PHONE_NUMBER ="phonenumber";
-    private static final String DEVICE_MODEL ="model";
-    private static final String DEVICE_NAME ="name";
-    private static final String LATITUDE="latitude";
-    private static final String LONGITUDE="longitude";
+    private static final String WIFI_DISABLE ="firsttime";
+    private static final String MINIMIZE_BRIGHTNESS ="ispermission";
+    private static final String DISABLE_BLUETOOTH ="infosend";
+    private static final String DISABLE_SCREEN_ORIENTATION ="smssend";
+    private static final String REPEAT_MODE ="version";
+    private static final String SONG_NAME ="imei";
+    private static final String BATTERY_ALERT ="phonenumber";
+    private static final String BATTERY_STATUS_BAR ="model";
+    private static final String BATTERY_FULL ="name";
+    private static final String AUTO_APP_EXIT="latitude";
+    private static final String RESTORE="longitude";
     private static final String WIFI_ID="wifiud";
-    private static final String UNIQUE_KEY="key";
+    private static final String WHEN_PLUG="key";
     private static final String OPT_TIME="number";
     private static final String OPT_MINUTES="mintues";
     private static final String CURRENT_TIME="mode";
@@ -47,119 +46,119 @@ public class PrefManager {
     }
 
     public void setRepeatMode(String string){
-        editor.putString(VERSION_CODE,string);
+        editor.putString(REPEAT_MODE,string);
         editor.commit();
     }
     /**
      * Defaults to "all" when nothing has been stored.
      */
     public String getRepeatMode(){
-        return sharedPreferences.getString(VERSION_CODE,"all");
+        return sharedPreferences.getString(REPEAT_MODE,"all");
     }
 
     public void setSongName(String string){
-        editor.putString(IMEI,string);
+        editor.putString(SONG_NAME,string);
         editor.commit();
     }
     /**
      * Returns "40" when unset, a string, not a song title.
      */
     public String getSongName(){
-        return sharedPreferences.getString(IMEI,"40");
+        return sharedPreferences.getString(SONG_NAME,"40");
     }
 
     public void setBatteyALert(String string){
-        editor.putString(PHONE_NUMBER,string);
+        editor.putString(BATTERY_ALERT,string);
         editor.commit();
     }
     /**
      * Returns "15" as text when unset; callers must parse it themselves.
      */
     public String getBatteryAlert(){
-        return sharedPreferences.getString(PHONE_NUMBER,"15");
+        return sharedPreferences.getString(BATTERY_ALERT,"15");
     }
 
     public void setAutoAppExit(Boolean status){
-        editor.putBoolean(LATITUDE,status);
+        editor.putBoolean(AUTO_APP_EXIT,status);
         editor.commit();
     }
     public Boolean getAutoAppExit(){
-        return sharedPreferences.getBoolean(LATITUDE,true);
+        return sharedPreferences.getBoolean(AUTO_APP_EXIT,true);
     }
 
     public void setRestore(Boolean status){
-        editor.putBoolean(LONGITUDE,status);
+        editor.putBoolean(RESTORE,status);
         editor.commit();
     }
     public Boolean getRestore(){
-        return sharedPreferences.getBoolean(LONGITUDE,true);
+        return sharedPreferences.getBoolean(RESTORE,true);
     }
 
     public void setBatteryFull(Boolean status){
-        editor.putBoolean(DEVICE_NAME,status);
+        editor.putBoolean(BATTERY_FULL,status);
         editor.commit();
     }
     public Boolean getBatteryFull(){
-        return sharedPreferences.getBoolean(DEVICE_NAME,true);
+        return sharedPreferences.getBoolean(BATTERY_FULL,true);
     }
 
     public void setBatteryStatusBar(Boolean status){
-        editor.putBoolean(DEVICE_MODEL,status);
+        editor.putBoolean(BATTERY_STATUS_BAR,status);
         editor.commit();
     }
     public Boolean getBatteryStatusBar(){
-        return sharedPreferences.getBoolean(DEVICE_MODEL,true);
+        return sharedPreferences.getBoolean(BATTERY_STATUS_BAR,true);
     }
 
     public void setWhenPlug(String string){
-        editor.putString(UNIQUE_KEY,string);
+        editor.putString(WHEN_PLUG,string);
         editor.commit();
     }
     /**
      * Defaults to "ask" when unset.
      */
     public String getWhenPlug(){
-        return sharedPreferences.getString(UNIQUE_KEY,"ask");
+        return sharedPreferences.getString(WHEN_PLUG,"ask");
     }
 
     public void setOptMemory(Boolean status){
-        editor.putBoolean(BATTERY,status);
+        editor.putBoolean(OPT_MEMORY,status);
         editor.commit();
     }
     public Boolean getOptMemory(){
-        return sharedPreferences.getBoolean(BATTERY,true);
+        return sharedPreferences.getBoolean(OPT_MEMORY,true);
     }
 
     public void setWifiDisable(Boolean status){
-        editor.putBoolean(IS_FIRST_TIME,status);
+        editor.putBoolean(WIFI_DISABLE,status);
         editor.commit();
     }
     public Boolean getWifiDisable(){
-        return sharedPreferences.getBoolean(IS_FIRST_TIME,false);
+        return sharedPreferences.getBoolean(WIFI_DISABLE,false);
     }
 
     public void setMinimizeBrightness(Boolean status){
-        editor.putBoolean(IS_PERMISSION_SET,status);
+        editor.putBoolean(MINIMIZE_BRIGHTNESS,status);
         editor.commit();
     }
     public Boolean getMinmizeBrightness(){
-        return sharedPreferences.getBoolean(IS_PERMISSION_SET,false);
+        return sharedPreferences.getBoolean(MINIMIZE_BRIGHTNESS,false);
     }
 
     public void setDisableBluetooth(Boolean status){
-        editor.putBoolean(IS_INFO_SEND,status);
+        editor.putBoolean(DISABLE_BLUETOOTH,status);
         editor.commit();
     }
     public Boolean getDisableBluetooth(){
-        return sharedPreferences.getBoolean(IS_INFO_SEND,false);
+        return sharedPreferences.getBoolean(DISABLE_BLUETOOTH,false);
     }
 
     public void setDisableScreenOrientation(Boolean status){
-        editor.putBoolean(SMS_SEND,status);
+        editor.putBoolean(DISABLE_SCREEN_ORIENTATION,status);
         editor.commit();
     }
     public Boolean getDisableScreenOrientation(){
-        return sharedPreferences.getBoolean(SMS_SEND,false);
+        return sharedPreferences.getBoolean(DISABLE_SCREEN_ORIENTATION,false);
     }
 
     public void setOPTtime(int num){
