@@ -41,7 +41,7 @@ public class PrefManager {
      */
     public PrefManager(Context context){
         this.context=context;
-        sharedPreferences = context.getSharedPreferences(PREF_NAME,0);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
