@@ -105,8 +105,7 @@ public class BackgroundService extends Service {
         // Stops the current track before the new one replaces it.
         stopAudio();
         context = getApplicationContext();
-        String name;
-        name = data.getString("name");
+        String name = data.getString("name");
         audio_name = name;
         audio_file = data.getInt("file");
         // Below Android O the service is never promoted to foreground and no notification is

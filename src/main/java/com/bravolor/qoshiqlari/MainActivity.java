@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         song_name = findViewById(R.id.song_name);
         control = findViewById(R.id.control);
-        con = (ImageView) findViewById(R.id.con);
+        con = findViewById(R.id.con);
         recyclerView = findViewById(R.id.all_song_recycler);
         musicModels = new ArrayList<>();
         // The list must be filled before the adapter is built, since the adapter receives this

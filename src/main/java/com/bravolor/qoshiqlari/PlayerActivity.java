@@ -38,8 +38,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (bundle != null){
             Bundle bundle1 =  new Bundle();
             bundle1.putString("name",bundle.getString("name"));
-            String album = bundle.getString("album");
-            bundle1.putString("album",album);
+            bundle1.putString("album",bundle.getString("album"));
             bundle1.putInt("file",bundle.getInt("file"));
             playerFragment.setArguments(bundle1);
         }

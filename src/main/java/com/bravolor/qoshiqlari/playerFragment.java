@@ -391,8 +391,8 @@ public class playerFragment extends Fragment {
     // Shows the lyrics stored in the string resource "audio<position>"
     private void dialoge(int position, String s) {
         View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.lyrics_fragment, null);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-        TextView ly = (TextView) dialogLayout.findViewById(R.id.ly);
+        TextView title = dialogLayout.findViewById(R.id.title);
+        TextView ly = dialogLayout.findViewById(R.id.ly);
         title.setText(s);
         // Position 0 looks up "audio0". getIdentifier returns 0 when there is no such string, and
         // getString(0) would then throw.
