@@ -105,9 +105,9 @@ public class playerFragment extends Fragment {
         setupdata();
         // links and names are filled in the same order as song_list, so one index addresses the
         // same song in both.
-        for (MusicModel song_list : this.song_list) {
-            links.add(song_list.getMusic_file());
-            names.add(song_list.getName());
+        for (MusicModel song : song_list) {
+            links.add(song.getMusic_file());
+            names.add(song.getName());
         }
         layrics.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,12 +143,12 @@ public class playerFragment extends Fragment {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }else {
-                    Intent testIntent = new Intent(Intent.ACTION_SEND);
-                    testIntent.setType("text/*");
-                    testIntent.putExtra(Intent.EXTRA_SUBJECT, ""+BackgroundService.audio_name);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/*");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, ""+BackgroundService.audio_name);
 
-                    testIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.artist_name)+"ning - "+BackgroundService.audio_name+" qo\u02bcshig\u02bcini eshitmoqdaman:\n\n"+getString(R.string.artist_name)+"ning eng xit qo\u02bcshiqlari va text lari to\u02bcplamini yuklab oling! \n"+getString(R.string.linktoapp));
-                    startActivity(Intent.createChooser(testIntent, "Jo\u02bcnatish:"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.artist_name)+"ning - "+BackgroundService.audio_name+" qo\u02bcshig\u02bcini eshitmoqdaman:\n\n"+getString(R.string.artist_name)+"ning eng xit qo\u02bcshiqlari va text lari to\u02bcplamini yuklab oling! \n"+getString(R.string.linktoapp));
+                    startActivity(Intent.createChooser(shareIntent, "Jo\u02bcnatish:"));
                 }
                 // After the ad is closed, open the share chooser
                 mInterstitialAd.setAdListener(new AdListener() {
@@ -157,12 +157,12 @@ public class playerFragment extends Fragment {
                         // A fresh ad is requested on close, because a shown interstitial cannot be
                         // shown again.
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                        Intent testIntent = new Intent(Intent.ACTION_SEND);
-                        testIntent.setType("text/*");
-                        testIntent.putExtra(Intent.EXTRA_SUBJECT, ""+BackgroundService.audio_name);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/*");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, ""+BackgroundService.audio_name);
 
-                        testIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.artist_name)+"ning - "+BackgroundService.audio_name+" qo\u02bcshig\u02bcini eshitmoqdaman:\n\n"+getString(R.string.artist_name)+"ning eng xit qo\u02bcshiqlari va text lari to\u02bcplamini yuklab oling! \n"+getString(R.string.linktoapp));
-                        startActivity(Intent.createChooser(testIntent, "Jo\u02bcnatish:"));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.artist_name)+"ning - "+BackgroundService.audio_name+" qo\u02bcshig\u02bcini eshitmoqdaman:\n\n"+getString(R.string.artist_name)+"ning eng xit qo\u02bcshiqlari va text lari to\u02bcplamini yuklab oling! \n"+getString(R.string.linktoapp));
+                        startActivity(Intent.createChooser(shareIntent, "Jo\u02bcnatish:"));
                     }
                 });
             }
@@ -379,10 +379,10 @@ public class playerFragment extends Fragment {
     }
 
 
-    private void playAudio(int name1, String name) {
-        Log.d(TAG, "playAudio: "+name1);
+    private void playAudio(int audioFile, String name) {
+        Log.d(TAG, "playAudio: "+audioFile);
         Intent intent=new Intent(getContext(), BackgroundService.class);
-        intent.putExtra("file",name1);
+        intent.putExtra("file",audioFile);
         intent.putExtra("name",name);
         getActivity().startService(intent);
 
